@@ -43,20 +43,17 @@ class MainActivity: g_2() {
         j_2(flutterEngine.k(), CHANNEL).e { call, result ->
             when (call.a) {
                 "initialLink" -> {
-                    if(initialLink != null) {
-                        result.success(initialLink)
-                    }
+                    result.success(initialLink)
                 }
                 "referLink" -> {
                     // The referrer is only reported when the app was opened through a link.
-                    if(initialLink != null) {
-                        result.success(referLink)
-                    }
+                    result.success(if(initialLink != null) referLink else null)
                 }
                 "shareFile" -> {
                     // Share the file.
                     val fileName = call.b as String
                     shareFile(fileName)
+                    result.success(null)
                 }
             }
         }

@@ -28,7 +28,7 @@ class MainActivityTest {
     @Test
     fun initialLink() {
         assertEquals(listOf("https://v.test/a"), call(start(link("https://v.test/a")).get(), "initialLink"))
-        assertEquals(listOf<Any>(), call(start(Intent()).get(), "initialLink"))
+        assertEquals(listOf(null), call(start(Intent()).get(), "initialLink"))
     }
 
     @Test
@@ -36,7 +36,7 @@ class MainActivityTest {
         val referrer = Uri.parse("android-app://r")
         val opened = link("https://v.test/a").putExtra(Intent.EXTRA_REFERRER, referrer)
         assertEquals(listOf("android-app://r"), call(start(opened).get(), "referLink"))
-        assertEquals(listOf<Any>(), call(start(Intent().putExtra(Intent.EXTRA_REFERRER, referrer)).get(), "referLink"))
+        assertEquals(listOf(null), call(start(Intent().putExtra(Intent.EXTRA_REFERRER, referrer)).get(), "referLink"))
     }
 
     @Test
@@ -61,7 +61,7 @@ class MainActivityTest {
     fun shareFile() {
         val activity = start(Intent()).get()
         File(activity.cacheDir, "a.png").writeText("png")
-        call(activity, "shareFile", "a.png")
+        assertEquals(listOf(null), call(activity, "shareFile", "a.png"))
         val chooser = shadowOf(activity).nextStartedActivity
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_SEND, "image/png", "content://com.velnorio.prod.fileprovider/cache/a.png"),
