@@ -27,7 +27,6 @@ class MainActivity: g_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = getIntent()
         val data = intent.data
         // Only the launch intent is captured here, so initialLink never changes; links delivered
         // later arrive through onNewIntent and the event stream instead.
