@@ -46,7 +46,7 @@ class MainActivity: g_2() {
                 }
                 "referLink" -> {
                     // The referrer is only reported when the app was opened through a link.
-                    result.success(if(initialLink != null) referLink else null)
+                    result.success(if (initialLink != null) referLink else null)
                 }
                 "shareFile" -> {
                     // Share the file.
